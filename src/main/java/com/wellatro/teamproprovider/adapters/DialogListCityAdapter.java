@@ -1,0 +1,66 @@
+package com.wellatro.teamproprovider.adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+
+import com.wellatro.teamproprovider.R;
+import com.wellatro.teamproprovider.applicationModels.models.CityModel;
+
+import java.util.List;
+
+/**
+ * ArrayAdapter for the city picker dialog. It uses the same row layout as the country picker, but
+ * the rows show names only.
+ */
+public class DialogListCityAdapter extends ArrayAdapter<CityModel> {
+
+    List<CityModel> modelList;
+
+    public DialogListCityAdapter(@NonNull Context context, int resource, List<CityModel> list) {
+        super(context, resource, list);
+        this.modelList = list;
+    }
+
+    @Nullable
+    @Override
+    public CityModel getItem(int position) {
+        // Reads from the same list that was given to super, so positions line up with getCount.
+        return modelList.get(position);
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+
+        // Inflates only when no recycled row is passed in; a recycled row is rebound below.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.select_dialog_singlechoice, null);
+        }
+
+        CityModel model = getItem(position);
+        if (model != null) {
+            CheckedTextView text = convertView.findViewById(R.id.text1);
+            ImageView icon = convertView.findViewById(R.id.icon);
+
+            // The layout may lack text1, and then the name is skipped.
+            if (text != null) {
+                text.setText(model.getName());
+            }
+
+            // Cities have no icon; keep the space but hide it
+            if (icon != null) {
+                icon.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        return convertView;
+    }
+
+}

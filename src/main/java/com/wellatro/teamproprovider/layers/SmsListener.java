@@ -1,0 +1,5 @@
+package com.wellatro.teamproprovider.layers;
+
+public interface SmsListener {
+    public void messageReceived(String messageText);
+}
