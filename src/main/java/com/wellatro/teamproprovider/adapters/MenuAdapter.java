@@ -74,7 +74,7 @@ public class MenuAdapter extends BaseAdapter {
 
         // pic holds 10 icons in option order. An option at position 10 or above throws
         // ArrayIndexOutOfBoundsException.
-        pic = new int[]{R.mipmap.home, R.mipmap.summary, R.mipmap.myorders, R.mipmap.profile, R.mipmap.notifications, R.mipmap.settings, R.mipmap.support, R.mipmap.about,
+        pic = new int[]{R.mipmap.home, R.mipmap.myorders, R.mipmap.summary, R.mipmap.profile, R.mipmap.notifications, R.mipmap.settings, R.mipmap.support, R.mipmap.about,
                 R.mipmap.share, R.mipmap.rate};
 
         // A new row is inflated on every call, and convertView is never reused.

@@ -115,7 +115,7 @@ public class PrefManger {
     public void setUserInfo(UserModel model) {
 
         editor.putInt(CityID, Integer.parseInt(model.getCityId()));
-        editor.putInt(CountryId, Integer.parseInt(model.getCityId()));
+        editor.putInt(CountryId, Integer.parseInt(model.getCountryId()));
         editor.putString(Email, model.getEmail());
         editor.putString(Language, model.getLanguage());
         editor.putString(Phone, model.getPhone());
@@ -127,7 +127,7 @@ public class PrefManger {
         editor.putString(SelectedCountryFlag, model.getCountryFlag());
         editor.putString(Cityname, model.getCityName());
         editor.putString(SelectedCountryPhoneCode, model.getCountryNumber());
-        editor.putString(CompanyName, model.getCityName());
+        editor.putString(CompanyName, model.getCompanyName());
         editor.putInt(ServiceCount, model.getServCount());
         if (model.getResidentIdentity() != null)
             editor.putString(ResidentId, model.getResidentIdentity());

@@ -1,0 +1,4 @@
+package com.wellatro.teamproprovider.applicationModels.models;
+
+public class BottomSheetItemModel {
+}

@@ -1,0 +1,14 @@
+package com.wellatro.teamproprovider.applicationModels.responseModels;
+
+import com.wellatro.teamproprovider.applicationModels.models.ServiceProviderModel;
+
+import java.util.List;
+
+public class ResponeGetProviderDetails extends ResponeEmpty {
+
+    private List<ServiceProviderModel> data;
+
+    public List<ServiceProviderModel> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.wellatro.teamproprovider.layers;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.wellatro.teamproprovider.R;
+import com.squareup.picasso.Picasso;
+
+public class PicassoClass {
+
+    /**
+     * Loads a path stored on the server, under the pictures folder beside the API (PICTURES_URL
+     * unless api.base.url is set). An empty path shows the placeholder.
+     */
+    public static void setImage(String path, ImageView imageView) {
+        if (TextUtils.isEmpty(path)) {
+            imageView.setImageResource(R.drawable.default_profile);
+            return;
+        }
+        String picturesUrl = System.getProperty("api.base.url", ServerConstant.BASE_URL).replaceFirst("api/$", "");
+        setImageForStorge(picturesUrl + path, imageView);
+    }
+
+    public static void setImageForStorge(String url, ImageView imageView) {
+        Picasso.get().load(url).placeholder(R.drawable.default_profile).into(imageView);
+    }
+}

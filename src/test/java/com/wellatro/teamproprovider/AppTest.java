@@ -1,0 +1,91 @@
+package com.wellatro.teamproprovider;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+import com.wellatro.teamproprovider.applicationModels.bodyModels.BodyRegister;
+import com.wellatro.teamproprovider.applicationModels.models.UserModel;
+import com.wellatro.teamproprovider.localDb.PrefManger;
+import com.wellatro.teamproprovider.retrofitInterfaces.StandardApiClass;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import retrofit2.Call;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, one per test JVM, on a free
+ * loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static int phones = 0;
+
+    @Before
+    public void setUpHost() {
+        if (System.getProperty("api.base.url") == null) {
+            int port = BackendServer.start(0).port();
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/api/");
+            System.setProperty("sms.base.url", "http://127.0.0.1:" + port + "/sms/");
+        }
+        // A device installs the providers of the manifest; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.wellatro.teamproprovider.com.squareup.picasso");
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("condition not met in time", false);
+    }
+
+    /** Runs one API call synchronously, as a test's setup. */
+    protected static <T> T call(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A phone number no other test uses. */
+    protected static String newPhone() {
+        return "20" + (1000000000L + System.nanoTime() % 100000000L + (phones++));
+    }
+
+    /** Registers a provider on the stand-in and saves the login as the app does. */
+    protected static UserModel signedInProvider() {
+        UserModel user = call(StandardApiClass.register(new BodyRegister("Provider", "Company", "p@example.com",
+                "secret1", newPhone(), 1, 2, 30.05, 31.23))).getData().get(0);
+        PrefManger prefManger = new PrefManger(RuntimeEnvironment.getApplication());
+        prefManger.setUserInfo(user);
+        prefManger.setIsUserLogin(true);
+        return user;
+    }
+
+    /** The activity that the given one started last, as the next screen the user sees. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for CameraUpdate of the Google Maps Android API (not available here): the camera position to go to.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
