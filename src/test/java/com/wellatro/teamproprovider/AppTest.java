@@ -27,21 +27,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in, one per test JVM, on a free
- * loopback port.
+ * Runs the app under Robolectric against the backend stand-in, one per Robolectric sandbox (the
+ * app's classes and ApiClient's one Retrofit are per sandbox), on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     private static int phones = 0;
 
+    /** The stand-in that this sandbox's app talks to. */
+    protected static BackendServer backend;
+
     @Before
     public void setUpHost() {
-        if (System.getProperty("api.base.url") == null) {
-            int port = BackendServer.start(0).port();
-            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/api/");
-            System.setProperty("sms.base.url", "http://127.0.0.1:" + port + "/sms/");
-        }
+        if (backend == null) backend = BackendServer.start(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:" + backend.port() + "/api/");
+        System.setProperty("sms.base.url", "http://127.0.0.1:" + backend.port() + "/sms/");
         // A device installs the providers of the manifest; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.wellatro.teamproprovider.com.squareup.picasso");
     }
