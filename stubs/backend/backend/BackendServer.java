@@ -407,7 +407,7 @@ public class BackendServer {
                 "country_name", get(country, "name"), "country_flag", get(country, "image"),
                 "country_number", get(country, "number"), "city_name", get(city, "name"), "serv_count", servCount,
                 "resident_identity", u.residentIdentity, "experience", u.experience, "currency", u.currency,
-                "from", u.from, "to", u.to);
+                "from", u.from, "to", u.to, "lat", u.lat, "lang", u.lng);
     }
 
     private JsonObject offerRow(Offer of) {
