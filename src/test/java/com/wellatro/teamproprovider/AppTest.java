@@ -61,6 +61,17 @@ public abstract class AppTest {
         assertTrue("condition not met in time", false);
     }
 
+    /** Runs the check with the stand-in stopped, so the app's requests fail to connect; it starts again afresh on its port. */
+    protected static void withBackendStopped(Runnable check) {
+        int port = backend.port();
+        backend.stop();
+        try {
+            check.run();
+        } finally {
+            backend = BackendServer.start(port);
+        }
+    }
+
     /** Runs one API call synchronously, as a test's setup. */
     protected static <T> T call(Call<T> call) {
         try {

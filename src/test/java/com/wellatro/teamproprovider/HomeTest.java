@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-import backend.BackendServer;
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 
 import static com.wellatro.teamproprovider.ClientOrderTest.offeringProvider;
@@ -72,16 +71,11 @@ public class HomeTest extends AppTest {
         waitUntil(() -> empty.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.rvHomeOrders).getVisibility());
 
-        // The stand-in stops, so the app's requests fail to connect; it starts again afresh on its port.
-        int port = backend.port();
-        backend.stop();
-        try {
+        withBackendStopped(() -> {
             MainActivity offline = Robolectric.setupActivity(MainActivity.class);
             waitUntil(() -> offline.findViewById(R.id.viewOffline).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, offline.findViewById(R.id.rvHomeOrders).getVisibility());
-        } finally {
-            backend = BackendServer.start(port);
-        }
+        });
     }
 
     @Test

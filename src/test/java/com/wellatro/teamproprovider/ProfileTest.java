@@ -114,7 +114,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void editProfileRefusesEmptyFieldsAndSendsNothing() {
+    public void editProfileRefusesEmptyFieldsAndShowsOfflineView() {
         UserModel user = signedInProvider();
         call(ServiceApiClass.setMoreInformation(new BodyMoreInformation(user.getUserId(), "A123", "4", "EGP", "18:0", "9:0", "")));
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -130,6 +130,12 @@ public class ProfileTest extends AppTest {
             field.setText(kept);
         }
         assertFalse(edit.isFinishing());
+
+        withBackendStopped(() -> {
+            EditProfileActivity offline = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            waitUntil(() -> offline.findViewById(R.id.viewOffline).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, offline.findViewById(R.id.viewScroll).getVisibility());
+        });
     }
 
     /** Waits for a list dialog other than the given one and taps its row. */
