@@ -79,14 +79,6 @@ public class ClientOrderTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == count && list.getAdapter().getItemViewType(count - 1) == 1);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void clientOrdersAnOfferedServiceAtTheChosenPlace() {
         UserModel provider = offeringProvider();

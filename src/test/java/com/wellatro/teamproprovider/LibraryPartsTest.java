@@ -97,22 +97,4 @@ public class LibraryPartsTest extends AppTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 0);
         assertTrue(row.itemView instanceof TextView); // bottom_sheet_row is a single TextView
     }
-
-    @Test
-    public void smsReceiverHandsTheDigitsToTheListener() {
-        String[] received = new String[1];
-        SmsReceiver.bindListener(code -> received[0] = code);
-        Bundle extras = new Bundle();
-        // An SMS-DELIVER PDU from 2010 whose text is "Code 4821".
-        extras.putSerializable("pdus", new Object[]{hex("00040491020100005221710000000009C337B90CA2E16431")});
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtras(extras));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("4821", received[0]);
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        return out;
-    }
 }

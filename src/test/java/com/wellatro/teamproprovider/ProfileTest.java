@@ -50,10 +50,6 @@ public class ProfileTest extends AppTest {
         Call<JsonObject> info(@Body Map<String, Object> body);
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void changeLocationReachesBackend() {
         UserModel user = signedInProvider();
@@ -96,10 +92,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Jeddah", text(edit, R.id.tvCityName));
         ((EditText) edit.findViewById(R.id.etUserName)).setText("New Name");
         ((EditText) edit.findViewById(R.id.etCompanyName)).setText("New Co");
-        edit.findViewById(R.id.etFrom).performClick();
-        setTime(8, 30);
-        edit.findViewById(R.id.edTo).performClick();
-        setTime(17, 0);
+        setTime(edit, R.id.etFrom, 8, 30);
+        setTime(edit, R.id.edTo, 17, 0);
         shadowOf(edit).clickMenuItem(R.id.action_done);
         waitUntil(edit::isFinishing);
 
@@ -144,11 +138,5 @@ public class ProfileTest extends AppTest {
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         list.getListView().performItemClick(null, row, row);
         return list;
-    }
-
-    private static void setTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

@@ -38,11 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.wellatro.teamproprovider.ClientOrderTest.offeringProvider;
-import static com.wellatro.teamproprovider.ClientOrderTest.open;
 import static com.wellatro.teamproprovider.ClientOrderTest.orders;
 import static com.wellatro.teamproprovider.ClientOrderTest.row;
 import static com.wellatro.teamproprovider.ClientOrderTest.signIn;
-import static com.wellatro.teamproprovider.ClientOrderTest.text;
 import static com.wellatro.teamproprovider.ClientOrderTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -74,20 +74,12 @@ public class SignUpTest extends AppTest {
 
     // ---- the user's and the device's parts ----
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
     private static String error(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getError());
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     /** Taps entry i of the list dialog shown last. */
@@ -150,14 +142,6 @@ public class SignUpTest extends AppTest {
         shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
     }
 
-    /** Taps a time field and sets the time in its picker. */
-    private static void setTime(Activity a, int id, int hour, int minute) {
-        a.findViewById(id).performClick();
-        TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateTime(hour, minute);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static UserModel stored(UserModel user) {
         return call(ServiceApiClass.getUserInfo(user.getUserId(), "en")).getData().get(0);
     }
@@ -178,7 +162,7 @@ public class SignUpTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tvCreateAccount).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
-        final MobileNumberActivity a = start(MobileNumberActivity.class, nextStarted(login));
+        final MobileNumberActivity a = open(MobileNumberActivity.class, nextStarted(login));
         waitUntil(() -> text(a, R.id.tvCountryName).equals("Egypt"));
         assertEquals("20", text(a, R.id.tvCountryPhoneCode));
 
@@ -206,7 +190,7 @@ public class SignUpTest extends AppTest {
         Intent intent = new Intent().putExtra("selectedCountryId", 1).putExtra("selectedCountryName", "Egypt")
                 .putExtra("selectedCountryFlag", "uploads/flags/eg.png").putExtra("phoneNumber", phone)
                 .putExtra("selectedPhoneCode", "20");
-        final ConfirmMobileActivity a = start(ConfirmMobileActivity.class, intent);
+        final ConfirmMobileActivity a = open(ConfirmMobileActivity.class, intent);
         waitUntil(() -> outbox(phone).length == 1);
         String message = outbox(phone)[0];
         String code = message.replaceAll("[^0-9]", "");
@@ -226,7 +210,7 @@ public class SignUpTest extends AppTest {
     private ProviderLocationActivity locate(Intent intent, double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        ProviderLocationActivity a = start(ProviderLocationActivity.class, intent);
+        ProviderLocationActivity a = open(ProviderLocationActivity.class, intent);
         map(a); // answered after the screen's own onMapReady
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -282,7 +266,7 @@ public class SignUpTest extends AppTest {
     private CreateAccountActivity createAccount(String phone) {
         Intent intent = new Intent().putExtra("selectedCountryId", 1).putExtra("phoneNumber", phone)
                 .putExtra("lat", 30.05).putExtra("lng", 31.23);
-        final CreateAccountActivity a = start(CreateAccountActivity.class, intent);
+        final CreateAccountActivity a = open(CreateAccountActivity.class, intent);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         a.findViewById(R.id.viewChangeCity).performClick();
         pick(2);
@@ -358,7 +342,7 @@ public class SignUpTest extends AppTest {
     private MinimumOrderActivity prices(UserModel user, String first, String second) {
         List<ProviderSeviceModel> all = services(user);
         String json = new Gson().toJson(Arrays.asList(all.get(0), all.get(2)));
-        MinimumOrderActivity a = start(MinimumOrderActivity.class, new Intent().putExtra("selectedService", json));
+        MinimumOrderActivity a = open(MinimumOrderActivity.class, new Intent().putExtra("selectedService", json));
         priceField(a, 0).setText(first);
         priceField(a, 1).setText(second);
         a.findViewById(R.id.btnCont).performClick();
@@ -403,7 +387,7 @@ public class SignUpTest extends AppTest {
         assertEquals(a.getString(R.string.error_phone_exist), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(create));
 
-        ConfirmMobileActivity confirm = start(ConfirmMobileActivity.class, new Intent().putExtra("phoneNumber", newPhone()));
+        ConfirmMobileActivity confirm = open(ConfirmMobileActivity.class, new Intent().putExtra("phoneNumber", newPhone()));
         type(confirm, R.id.etCode, "99999");
         confirm.findViewById(R.id.btnConfirm).performClick();
         assertEquals(confirm.getString(R.string.error_code), error(confirm, R.id.etCode));
