@@ -54,7 +54,8 @@ public class ProfileTest extends AppTest {
     public void changeLocationReachesBackend() {
         UserModel user = signedInProvider();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        assertEquals("Provider|Alexandria", text(profile, R.id.tvUserName) + "|" + text(profile, R.id.tvCityName));
+        assertEquals("Provider|Company|Egypt|Alexandria|1", text(profile, R.id.tvUserName) + "|" + text(profile, R.id.tvCompanyName)
+                + "|" + text(profile, R.id.tvCountryName) + "|" + text(profile, R.id.tvCityName) + "|" + new PrefManger(profile).getCountryId());
 
         profile.findViewById(R.id.viewChangeLocation).performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
