@@ -3,7 +3,8 @@
  * StandardApiInterface) and for its SMS gateway (ApiClientForSms, sendsms.php): neither can be had here.
  * It follows shared/API.md. State is kept in memory, seeded from /backend-seed.json on the class path.
  * REST answers under /api/, the SMS gateway under /sms/ (sendsms.php, and outbox?numbers=N, which lists
- * what number N has received and stands in for reading the SMS on the phone).
+ * what number N has received and stands in for reading the SMS on the phone), and the pictures under
+ * /uploads/: the ones uploaded (kept in memory), else the seed's (uploads/ beside the seed file).
  */
 package backend;
 
@@ -27,12 +28,14 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class BackendServer {
@@ -76,6 +79,7 @@ public class BackendServer {
     private final List<Note> notes = new ArrayList<>();
     private final List<JsonObject> messages = new ArrayList<>(), rates = new ArrayList<>();
     private final Map<String, List<String>> outbox = new HashMap<>();
+    private final Map<String, byte[]> pictures = new HashMap<>();
     private int nextUser = 1, nextOffer = 1, nextOrder = 1;
 
     private BackendServer(int port) throws IOException {
@@ -107,6 +111,21 @@ public class BackendServer {
                 }
             }
             send(ex, body == null ? 404 : 200, body == null ? "{}" : body);
+        });
+        server.createContext("/uploads/", ex -> {
+            String path = ex.getRequestURI().getPath().substring(1);
+            byte[] picture;
+            synchronized (this) {
+                picture = pictures.get(path);
+            }
+            InputStream seeded = picture == null ? BackendServer.class.getResourceAsStream("/" + path) : null;
+            if (seeded != null) {
+                picture = readAll(seeded);
+                seeded.close();
+            }
+            ex.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            if (picture != null) ex.getResponseBody().write(picture);
+            ex.close();
         });
         server.start();
     }
@@ -190,7 +209,7 @@ public class BackendServer {
                 u.currency = s(b, "currency");
                 u.from = s(b, "from");
                 u.to = s(b, "to");
-                if (s(b, "image") != null && !s(b, "image").isEmpty()) u.userImg = photoPath(u);
+                if (s(b, "image") != null && !s(b, "image").isEmpty()) u.userImg = keepPhoto(u, s(b, "image"));
                 return ok();
             case "provider/allserv": {
                 JsonArray rows = new JsonArray();
@@ -246,7 +265,7 @@ public class BackendServer {
                 u.notification = n(b, "notifcation");
                 return ok();
             case "profile/update_photo":
-                u.userImg = photoPath(u);
+                u.userImg = keepPhoto(u, s(b, "user_img"));
                 return ok(row("user_img", u.userImg));
             case "profile/change_phone":
                 if (phoneTaken(s(b, "phone"), u)) return fail(7);
@@ -407,7 +426,7 @@ public class BackendServer {
                 "country_name", get(country, "name"), "country_flag", get(country, "image"),
                 "country_number", get(country, "number"), "city_name", get(city, "name"), "serv_count", servCount,
                 "resident_identity", u.residentIdentity, "experience", u.experience, "currency", u.currency,
-                "from", u.from, "to", u.to, "lat", u.lat, "lang", u.lng);
+                "from", u.from, "to", u.to);
     }
 
     private JsonObject offerRow(Offer of) {
@@ -456,8 +475,17 @@ public class BackendServer {
         return get(service(servId), "name");
     }
 
-    private static String photoPath(User u) {
-        return "uploads/users/" + u.id + ".png";
+    /** Keeps the user's picture, sent as Base64, under the path that is answered for it. */
+    private String keepPhoto(User u, String base64) {
+        String path = "uploads/users/" + u.id + ".jpg";
+        pictures.put(path, Base64.getMimeDecoder().decode(base64));
+        return path;
+    }
+
+    /** A user's stored location as "lat|lang"; tests read it, as they run the stand-in in their JVM. */
+    public synchronized String location(int userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.lat + "|" + u.lng;
     }
 
     /** Finds an offer or order by its id. */
@@ -467,7 +495,7 @@ public class BackendServer {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     // ---- JSON and HTTP helpers ----
@@ -525,12 +553,15 @@ public class BackendServer {
         return answer(0, sub, new JsonArray());
     }
 
-    private static JsonObject readBody(HttpExchange ex) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
         byte[] chunk = new byte[4096];
         for (int r; (r = in.read(chunk)) > 0; ) buf.write(chunk, 0, r);
-        String text = new String(buf.toByteArray(), "UTF-8").trim();
+        return buf.toByteArray();
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        String text = new String(readAll(ex.getRequestBody()), "UTF-8").trim();
         JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }

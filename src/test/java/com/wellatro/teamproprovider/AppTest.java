@@ -46,6 +46,7 @@ public abstract class AppTest {
         if (backend == null) backend = BackendServer.start(0);
         System.setProperty("api.base.url", "http://127.0.0.1:" + backend.port() + "/api/");
         System.setProperty("sms.base.url", "http://127.0.0.1:" + backend.port() + "/sms/");
+        System.setProperty("pictures.url", "http://127.0.0.1:" + backend.port() + "/");
         // A device installs the providers of the manifest; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.wellatro.teamproprovider.com.squareup.picasso");
     }

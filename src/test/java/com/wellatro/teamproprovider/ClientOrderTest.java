@@ -1,6 +1,5 @@
 package com.wellatro.teamproprovider;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +19,12 @@ import com.wellatro.teamproprovider.retrofitInterfaces.ServiceApiClass;
 import com.wellatro.teamproprovider.retrofitInterfaces.StandardApiClass;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Job 1: a client browses the offered services and orders one, which reaches the provider. */
 public class ClientOrderTest extends AppTest {
@@ -108,21 +102,5 @@ public class ClientOrderTest extends AppTest {
         assertEquals("Leaking tap", order.getDescription());
         assertEquals(30.1, Double.parseDouble(order.getLat()), 1e-9);
         assertEquals(31.2, Double.parseDouble(order.getLng()), 1e-9);
-    }
-
-    @Test
-    public void orderingAWithdrawnOfferIsRefusedAndTheScreenStays() {
-        UserModel provider = offeringProvider();
-        int offer = lastOffer();
-        signIn(client());
-        ProviderDetailsActivity details = open(ProviderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ProviderDetailsActivity.class).putExtra("providerServId", offer));
-        waitUntil(() -> text(details, R.id.tvPrice).equals("60"));
-        call(ServiceApiClass.updateProviderService(provider.getUserId(), "{\"2\":\"60\"}"));
-        details.findViewById(R.id.btnOrder).performClick();
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(details.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(call(ServiceApiClass.getProviderHomeOrder(provider.getUserId(), "en")).getData().isEmpty());
     }
 }

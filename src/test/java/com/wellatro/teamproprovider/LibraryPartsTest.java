@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,10 +14,10 @@ import com.google.gson.reflect.TypeToken;
 import com.wellatro.teamproprovider.activities.navPackage.FullscreenActivity;
 import com.wellatro.teamproprovider.adapters.BottomSheetAdapter;
 import com.wellatro.teamproprovider.adapters.ChatAdapter;
+import com.wellatro.teamproprovider.applicationModels.models.BottomSheetItemModel;
 import com.wellatro.teamproprovider.applicationModels.models.ChatModel;
 import com.wellatro.teamproprovider.customView.ExtendedViewPager;
 import com.wellatro.teamproprovider.customView.TouchImageView;
-import com.wellatro.teamproprovider.layers.SmsReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,7 @@ public class LibraryPartsTest extends AppTest {
     public void chatAdapterBindsTextImageAndFileMessages() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<ChatModel> messages = new Gson().fromJson("[{'message':'Hello','to':'0','type':1,'date':0},"
-                + "{'message':'http://127.0.0.1/a.png','to':'5','type':2,'date':0},"
+                + "{'message':'" + picture("flags/eg.png") + "','to':'5','type':2,'date':0},"
                 + "{'message':'http://127.0.0.1/bill.pdf','to':'5','type':3,'date':0}]",
                 new TypeToken<ArrayList<ChatModel>>() {}.getType());
         ChatAdapter adapter = new ChatAdapter(host, messages);
@@ -71,7 +70,7 @@ public class LibraryPartsTest extends AppTest {
     @Test
     public void fullscreenPagesStartPositionDetailsAndTapToggle() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenActivity.class)
-                .putExtra("model", new Gson().toJson(Arrays.asList("http://127.0.0.1/1.png", "http://127.0.0.1/2.png", "http://127.0.0.1/3.png")))
+                .putExtra("model", new Gson().toJson(Arrays.asList(picture("flags/eg.png"), picture("flags/sa.png"), picture("services/cleaning.png"))))
                 .putExtra("detailsText", "Kitchen sink").putExtra("startPosition", 2);
         FullscreenActivity fullscreen = Robolectric.buildActivity(FullscreenActivity.class, intent).setup().get();
         ExtendedViewPager pager = fullscreen.findViewById(R.id.extendedViewPager);
@@ -91,10 +90,20 @@ public class LibraryPartsTest extends AppTest {
     }
 
     @Test
-    public void bottomSheetAdapterMakesRowsFromItsLayout() {
+    public void bottomSheetRowTapReportsItsItem() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BottomSheetAdapter adapter = new BottomSheetAdapter(new ArrayList<>(), host, null);
-        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 0);
-        assertTrue(row.itemView instanceof TextView); // bottom_sheet_row is a single TextView
+        ArrayList<BottomSheetItemModel> items = new ArrayList<>(Arrays.asList(new BottomSheetItemModel(), new BottomSheetItemModel()));
+        BottomSheetItemModel[] tapped = new BottomSheetItemModel[1];
+        BottomSheetAdapter adapter = new BottomSheetAdapter(items, host, item -> tapped[0] = item);
+        assertEquals(2, adapter.getItemCount());
+        BottomSheetAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), 0);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertSame(items.get(1), tapped[0]);
+    }
+
+    /** A seeded picture of the backend stand-in. */
+    private static String picture(String path) {
+        return System.getProperty("pictures.url") + "uploads/" + path;
     }
 }

@@ -2,18 +2,14 @@ package com.wellatro.teamproprovider;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.wellatro.teamproprovider.activities.introduction.ProviderLocationActivity;
 import com.wellatro.teamproprovider.activities.navPackage.EditProfileActivity;
 import com.wellatro.teamproprovider.activities.navPackage.ProfileActivity;
@@ -30,25 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
-
-    /** The stand-in's user row as it is sent, with the fields UserModel does not read. */
-    interface RawUser {
-        @POST("user_information")
-        Call<JsonObject> info(@Body Map<String, Object> body);
-    }
 
     @Test
     public void changeLocationReachesBackend() {
@@ -71,9 +54,7 @@ public class ProfileTest extends AppTest {
 
         shadowOf(profile).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> profile.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject row = call(ApiClient.getClient().create(RawUser.class)
-                .info(Collections.singletonMap("user_id", user.getUserId()))).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("29.97|31.13", row.get("lat").getAsString() + "|" + row.get("lang").getAsString());
+        assertEquals("29.97|31.13", backend.location(user.getUserId()));
     }
 
     @Test

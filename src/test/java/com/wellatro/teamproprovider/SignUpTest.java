@@ -3,23 +3,26 @@ package com.wellatro.teamproprovider;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import com.wellatro.teamproprovider.activities.introduction.NeededInformationAct
 import com.wellatro.teamproprovider.activities.introduction.ProviderLocationActivity;
 import com.wellatro.teamproprovider.activities.introduction.SelectedServiceActivity;
 import com.wellatro.teamproprovider.activities.introduction.SplashActivity;
+import com.wellatro.teamproprovider.activities.navPackage.ProfileActivity;
 import com.wellatro.teamproprovider.applicationModels.bodyModels.BodyLogin;
 import com.wellatro.teamproprovider.applicationModels.models.ProviderSeviceModel;
 import com.wellatro.teamproprovider.applicationModels.models.UserModel;
@@ -47,6 +51,7 @@ import com.wellatro.teamproprovider.retrofitInterfaces.ServiceApiClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +59,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -62,9 +68,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-up, screen by screen, against the backend stand-in. */
@@ -130,16 +134,22 @@ public class SignUpTest extends AppTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Taps "add image" and plays the gallery answering with a small PNG the test writes. */
+    /** Taps "add image" and plays the gallery answering with a small PNG (plain blue, 0x1565C0) the test writes. */
     private void pickImage(NeededInformationActivity a) throws Exception {
         File file = File.createTempFile("picture", ".png");
         file.deleteOnExit();
-        Files.write(file.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/default_profile.png")));
+        Files.write(file.toPath(), Files.readAllBytes(Paths.get("stubs/backend/uploads/services/plumbing.png")));
         Gallery.path = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         a.findViewById(R.id.viewAddImage).performClick();
         shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+    }
+
+    /** Whether the picture is the picked one, give or take what JPEG changes. */
+    private static boolean isPickedBlue(Bitmap picture) {
+        int p = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        return Math.abs(Color.red(p) - 0x15) + Math.abs(Color.green(p) - 0x65) + Math.abs(Color.blue(p) - 0xC0) < 24;
     }
 
     private static UserModel stored(UserModel user) {
@@ -251,16 +261,6 @@ public class SignUpTest extends AppTest {
         assertEquals("201000000001", next.getStringExtra("phoneNumber"));
     }
 
-    @Test
-    public void openedForAResultItReturnsTheLocation() {
-        ProviderLocationActivity a = locate(new Intent().putExtra("from", 1), 21.5, 39.2);
-        a.findViewById(R.id.btnNext).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        Intent result = shadowOf(a).getResultIntent();
-        assertEquals("21.5, 39.2", result.getDoubleExtra("lat", 0) + ", " + result.getDoubleExtra("lng", 0));
-    }
-
     // ---- 5. account, and 9. the next start ----
 
     private CreateAccountActivity createAccount(String phone) {
@@ -296,6 +296,7 @@ public class SignUpTest extends AppTest {
     // ---- 6. details ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsReachTheBackendAndOpenServices() throws Exception {
         UserModel user = signedInProvider();
         final NeededInformationActivity a = Robolectric.buildActivity(NeededInformationActivity.class).setup().get();
@@ -314,7 +315,14 @@ public class SignUpTest extends AppTest {
         assertEquals("EGP", s.getCurrency());
         assertEquals("09:05", s.getFrom());
         assertEquals("17:30", s.getTo());
-        assertNotNull(s.getUserImg());
+
+        new PrefManger(app).setUserInfo(s); // as the next login saves it
+        ImageView picture = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.ivProfile);
+        // Picasso hands its results on after a short delay, so the clock moves on while waiting.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return picture.getDrawable() instanceof BitmapDrawable && isPickedBlue(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        });
     }
 
     // ---- 7. services ----

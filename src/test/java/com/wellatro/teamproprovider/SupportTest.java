@@ -2,6 +2,7 @@ package com.wellatro.teamproprovider;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellatro.teamproprovider.activities.navPackage.AboutActivity;
@@ -13,10 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SupportTest extends AppTest {
 
@@ -26,12 +31,15 @@ public class SupportTest extends AppTest {
         SupportingActivity support = Robolectric.buildActivity(SupportingActivity.class).setup().get();
         int[] icons = {R.id.ivFaceBook, R.id.ivTwitter, R.id.ivLinkedin};
         String[] hosts = {"business.facebook.com", "twitter.com", "www.linkedin.com"};
+        Set<Integer> pictures = new HashSet<>();
         for (int i = 0; i < icons.length; i++) {
+            pictures.add(shadowOf(((ImageView) support.findViewById(icons[i])).getDrawable()).getCreatedFromResId());
             support.findViewById(icons[i]).performClick();
             Intent view = nextStarted(support);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(hosts[i], view.getData().getHost());
         }
+        assertEquals(3, pictures.size());
 
         support.findViewById(R.id.btnSendMessage).performClick();
         SendMessageActivity send = Robolectric.buildActivity(SendMessageActivity.class, nextStarted(support)).setup().get();

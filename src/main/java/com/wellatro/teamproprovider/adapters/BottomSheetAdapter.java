@@ -42,12 +42,12 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-
+        holder.setData(list.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return 4;
+        return list.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -56,6 +56,7 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
 
         public ViewHolder(View view) {
             super(view);
+            view.setOnClickListener(this);
         }
 
 

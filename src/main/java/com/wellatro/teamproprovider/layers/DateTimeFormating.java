@@ -23,7 +23,8 @@ public class DateTimeFormating {
     }
 
     /**
-     * A time relative to now, such as "5 minutes ago", in the context's language.
+     * A time relative to now, such as "5 minutes ago", in the default locale's language; the
+     * context is not read.
      */
     public static String getFriendlyTime(long time, Context context) {
         return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();

@@ -9,16 +9,15 @@ import com.squareup.picasso.Picasso;
 public class PicassoClass {
 
     /**
-     * Loads a path stored on the server, under the pictures folder beside the API (PICTURES_URL
-     * unless api.base.url is set). An empty path shows the placeholder.
+     * Loads a path stored on the server, under PICTURES_URL (the system property pictures.url, when
+     * set, replaces it). An empty path shows the placeholder.
      */
     public static void setImage(String path, ImageView imageView) {
         if (TextUtils.isEmpty(path)) {
             imageView.setImageResource(R.drawable.default_profile);
             return;
         }
-        String picturesUrl = System.getProperty("api.base.url", ServerConstant.BASE_URL).replaceFirst("api/$", "");
-        setImageForStorge(picturesUrl + path, imageView);
+        setImageForStorge(System.getProperty("pictures.url", ServerConstant.PICTURES_URL) + path, imageView);
     }
 
     public static void setImageForStorge(String url, ImageView imageView) {
