@@ -3,7 +3,10 @@ package com.wellatro.teamproprovider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.wellatro.teamproprovider.activities.base.MainActivity;
 import com.wellatro.teamproprovider.activities.introduction.LoginActivity;
@@ -15,9 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start. `mvn test -Dtest=StartTest` is also how it is started by hand: the screen
@@ -36,6 +41,14 @@ public class StartTest extends AppTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         final View screen = login.getWindow().getDecorView();
         waitUntil(() -> !((android.widget.TextView) login.findViewById(R.id.tvCountryName)).getText().toString().isEmpty());
+        final ImageView flag = login.findViewById(R.id.ivCountryFlag);
+        final Bitmap placeholder = ((BitmapDrawable) login.getResources().getDrawable(R.drawable.default_profile)).getBitmap();
+        // Picasso hands the flag on after a short delay and fades it in, so the clock moves on while waiting.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return flag.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) flag.getDrawable()).getBitmap().sameAs(placeholder);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
