@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -21,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 import retrofit2.Call;
@@ -63,6 +68,14 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         assertTrue("condition not met in time", false);
+    }
+
+    /** Waits until Picasso has handed the view a picture that passes the check; it does so after a short delay, so the clock moves on while waiting. */
+    protected static void waitForPicture(ImageView view, Predicate<Bitmap> check) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() instanceof BitmapDrawable && check.test(((BitmapDrawable) view.getDrawable()).getBitmap());
+        });
     }
 
     /** Runs the check with the stand-in stopped, so the app's requests fail to connect; it starts again afresh on its port. */

@@ -11,11 +11,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
@@ -62,7 +60,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -318,11 +315,7 @@ public class SignUpTest extends AppTest {
 
         new PrefManger(app).setUserInfo(s); // as the next login saves it
         ImageView picture = Robolectric.buildActivity(ProfileActivity.class).setup().get().findViewById(R.id.ivProfile);
-        // Picasso hands its results on after a short delay, so the clock moves on while waiting.
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return picture.getDrawable() instanceof BitmapDrawable && isPickedBlue(((BitmapDrawable) picture.getDrawable()).getBitmap());
-        });
+        waitForPicture(picture, SignUpTest::isPickedBlue);
     }
 
     // ---- 7. services ----

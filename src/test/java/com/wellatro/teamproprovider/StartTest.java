@@ -43,12 +43,8 @@ public class StartTest extends AppTest {
         waitUntil(() -> !((android.widget.TextView) login.findViewById(R.id.tvCountryName)).getText().toString().isEmpty());
         final ImageView flag = login.findViewById(R.id.ivCountryFlag);
         final Bitmap placeholder = ((BitmapDrawable) login.getResources().getDrawable(R.drawable.default_profile)).getBitmap();
-        // Picasso hands the flag on after a short delay and fades it in, so the clock moves on while waiting.
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return flag.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) flag.getDrawable()).getBitmap().sameAs(placeholder);
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitForPicture(flag, picture -> !picture.sameAs(placeholder));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso fades the flag in over 200 ms
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
