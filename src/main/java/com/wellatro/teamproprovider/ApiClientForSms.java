@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClientForSms {
 
-    public static final String SMS_BASE_URL = "http://sms-gateway.example/api/";
+    public static final String SMS_BASE_URL = "https://sms-gateway.example/api/";
     private static Retrofit retrofit = null;
 
     public static Retrofit getClient() {

@@ -1,5 +1,7 @@
 package com.wellatro.teamproprovider;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,12 +21,17 @@ import com.wellatro.teamproprovider.retrofitInterfaces.ServiceApiClass;
 import com.wellatro.teamproprovider.retrofitInterfaces.StandardApiClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 1: a client browses the offered services and orders one, which reaches the provider. */
 public class ClientOrderTest extends AppTest {
@@ -102,5 +109,15 @@ public class ClientOrderTest extends AppTest {
         assertEquals("Leaking tap", order.getDescription());
         assertEquals(30.1, Double.parseDouble(order.getLat()), 1e-9);
         assertEquals(31.2, Double.parseDouble(order.getLng()), 1e-9);
+    }
+
+    @Test
+    public void closingAListScreenWhileItLoadsClosesItsDialog() {
+        for (Class<? extends Activity> screen : Arrays.asList(ChoosingServiceActivity.class, ChoosingProviderActivity.class)) {
+            ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen).create();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            opened.destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 }

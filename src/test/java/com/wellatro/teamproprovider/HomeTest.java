@@ -1,5 +1,6 @@
 package com.wellatro.teamproprovider;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -23,7 +24,9 @@ import com.wellatro.teamproprovider.activities.navPackage.SupportingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -76,6 +79,36 @@ public class HomeTest extends AppTest {
             waitUntil(() -> offline.findViewById(R.id.viewOffline).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, offline.findViewById(R.id.rvHomeOrders).getVisibility());
         });
+    }
+
+    @Test
+    public void aLaterPageOfflineKeepsTheShownRowsAndTheNextScrollAsksAgain() {
+        offeringProvider();
+        orders(12);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.rvHomeOrders);
+        waitForRows(list, 10);
+        withBackendStopped(() -> {
+            list.scrollToPosition(9);
+            waitUntil(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(10, shownOrders(list));
+            list.scrollToPosition(0);
+            waitForRows(list, 10);
+            list.scrollToPosition(9);
+            waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        });
+    }
+
+    @Test
+    public void pagedListsShowTheErrorViewWhenTheBackendRefuses() {
+        // No user is signed in, so the stand-in refuses each list.
+        for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, MyordersActivity.class,
+                SummaryActivity.class, NotificationActivity.class)) {
+            Activity refused = Robolectric.setupActivity(screen);
+            waitUntil(() -> refused.findViewById(R.id.viewError).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -90,7 +90,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void editProfileRefusesEmptyFieldsAndShowsOfflineView() {
+    public void editProfileRefusesEmptyFieldsSavesNoCountryWithoutItsCityAndShowsOfflineView() {
         UserModel user = signedInProvider();
         call(ServiceApiClass.setMoreInformation(new BodyMoreInformation(user.getUserId(), "A123", "4", "EGP", "18:0", "9:0", "")));
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -106,6 +106,15 @@ public class ProfileTest extends AppTest {
             field.setText(kept);
         }
         assertFalse(edit.isFinishing());
+
+        edit.findViewById(R.id.viewChangeCity).performClick();
+        Dialog countries = pick(null, 1); // Saudi Arabia, and its cities' dialog is closed unpicked
+        waitUntil(() -> ShadowDialog.getLatestDialog() != countries && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        waitUntil(edit::isFinishing);
+        UserModel saved = call(ServiceApiClass.getUserInfo(user.getUserId(), "en")).getData().get(0);
+        assertEquals("1|2|Egypt", saved.getCountryId() + "|" + saved.getCityId() + "|" + new PrefManger(edit).getSelectedCountryName());
 
         withBackendStopped(() -> {
             EditProfileActivity offline = Robolectric.buildActivity(EditProfileActivity.class).setup().get();

@@ -165,6 +165,9 @@ public class ProviderOrdersTest extends AppTest {
         assertFalse(text(bill, R.id.tvDate).isEmpty() || text(bill, R.id.tvTime).isEmpty());
         assertEquals("30.1, 31.2", text(bill, R.id.tvLocationAddress));
         assertEquals("150 EGP", text(bill, R.id.tvTotalPrice));
+
+        SummaryInvoiceActivity refused = open(SummaryInvoiceActivity.class, new Intent().putExtra("order_id", orderId + 1000));
+        waitUntil(() -> refused.findViewById(R.id.viewError).getVisibility() == View.VISIBLE);
     }
 
     /** The notifications of the signed-in user, as "message | time". */

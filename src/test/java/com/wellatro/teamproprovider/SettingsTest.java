@@ -1,6 +1,7 @@
 package com.wellatro.teamproprovider;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Switch;
@@ -73,7 +74,10 @@ public class SettingsTest extends AppTest {
         assertFalse(prefs.isUserLogin());
         assertEquals(-1, prefs.getUserId());
         assertEquals(0, call(ServiceApiClass.login(new BodyLogin(user.getPhone(), "secret1"))).getResponsecode());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted(settings)).setup().get();
+        Intent splashIntent = nextStarted(settings);
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, splashIntent.getFlags() & task);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }

@@ -14,9 +14,12 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -60,6 +63,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -219,13 +223,18 @@ public class SignUpTest extends AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ProviderLocationActivity a = open(ProviderLocationActivity.class, intent);
         map(a); // answered after the screen's own onMapReady
+        fix(lat, lng);
+        waitUntil(() -> !text(a, R.id.tvLocationAddress).isEmpty());
+        return a;
+    }
+
+    private void fix(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitUntil(() -> !text(a, R.id.tvLocationAddress).isEmpty());
-        return a;
     }
 
     private static GoogleMap map(ProviderLocationActivity a) {
@@ -256,6 +265,29 @@ public class SignUpTest extends AppTest {
         assertEquals("30.0444, 31.2357", next.getDoubleExtra("lat", 0) + ", " + next.getDoubleExtra("lng", 0));
         assertEquals(1, next.getIntExtra("selectedCountryId", -1));
         assertEquals("201000000001", next.getStringExtra("phoneNumber"));
+
+        // Once the user has dragged the map, a new fix leaves the chosen place.
+        View view = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 100 : 300, 300, 0));
+        LatLng chosen = map.getCameraPosition().target;
+        // The screen asks for fixes at least a second apart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fix(31.0, 32.0);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera = map.getCameraPosition().target;
+        assertEquals(chosen.latitude + ", " + chosen.longitude, camera.latitude + ", " + camera.longitude);
+        a.findViewById(R.id.btnNext).performClick();
+        assertEquals(chosen.longitude, nextStarted(a).getDoubleExtra("lng", 0), 0);
+    }
+
+    @Test
+    public void confirmAndMapStyleDoNothingBeforeAPlaceAndAMap() {
+        // Created, so onMapReady is still to come and neither a fix nor a drag has chosen a place.
+        ProviderLocationActivity a = Robolectric.buildActivity(ProviderLocationActivity.class).create().get();
+        a.findViewById(R.id.btnNext).performClick();
+        a.findViewById(R.id.viewChangeMapStyle).performClick();
+        assertNull(nextStarted(a));
     }
 
     // ---- 5. account, and 9. the next start ----

@@ -2,8 +2,8 @@ package com.wellatro.teamproprovider.layers;
 
 public class ServerConstant {
 
-    public static final String BASE_URL = "http://api-host.example/public/api/";
-    public static final String PICTURES_URL = "http://api-host.example/public/";
+    public static final String BASE_URL = "https://api-host.example/public/api/";
+    public static final String PICTURES_URL = "https://api-host.example/public/";
     public static final String REGISTER = "register";
     public static final String LOGIN = "login";
     public static final String COUNTRIES = "country_city";

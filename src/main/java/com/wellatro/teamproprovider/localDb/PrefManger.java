@@ -90,7 +90,7 @@ public class PrefManger {
     }
 
     public String getSettingToken() {
-        return pref.getString(SettingToken, "ar");
+        return pref.getString(SettingToken, "");
     }
 
 

@@ -22,11 +22,12 @@ import java.util.List;
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    // The reasons a map passes to onCameraMoveStarted.
-    private static final int REASON_GESTURE = 1;
-    private static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnCameraMoveStartedListener {
+        // The reasons a map passes to onCameraMoveStarted.
+        int REASON_GESTURE = 1;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
         void onCameraMoveStarted(int reason);
     }
 
@@ -81,7 +82,7 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        moveStarted(REASON_DEVELOPER_ANIMATION);
+        moveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         camera = update.position;
         redraw();
         idle();
@@ -89,7 +90,7 @@ public final class GoogleMap {
 
     /** Like moveCamera, but the camera arrives (and onCameraIdle comes) in a later main-thread turn. */
     public void animateCamera(final CameraUpdate update) {
-        moveStarted(REASON_DEVELOPER_ANIMATION);
+        moveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         handler.post(() -> {
             camera = update.position;
             redraw();
@@ -143,7 +144,7 @@ public final class GoogleMap {
                 case MotionEvent.ACTION_MOVE:
                     if (!dragging) {
                         dragging = true;
-                        moveStarted(REASON_GESTURE);
+                        moveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
                     }
                     // The content follows the finger, so the camera moves the other way.
                     double d = degreesPerPixel();

@@ -35,6 +35,7 @@ public class ChoosingProviderActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     ArrayList<ServiceProviderModel> list;
     ProvidersAdapter providersAdapter;
+    Call<ResponeGetServiceProvider> call;
     private double lat;
     private double lng;
 
@@ -73,7 +74,7 @@ public class ChoosingProviderActivity extends AppCompatActivity {
 
     private void init() {
         // The dialog is shown before the request is queued and is dismissed in both onResponse and
-        // onFailure.
+        // onFailure, or when the screen closes.
         progressDialog = CommonUtils.showLoadingDialog(this);
         list = new ArrayList<>();
         providersAdapter = new ProvidersAdapter(this, list, new ProvidersAdapter.onItemClick() {
@@ -94,8 +95,8 @@ public class ChoosingProviderActivity extends AppCompatActivity {
 
         // Retrofit delivers these callbacks on the main thread, so the adapter can be notified
         // directly.
-        ServiceApiClass.getServiceProvider(servId)
-                .enqueue(new Callback<ResponeGetServiceProvider>() {
+        call = ServiceApiClass.getServiceProvider(servId);
+        call.enqueue(new Callback<ResponeGetServiceProvider>() {
                     @Override
                     public void onResponse(Call<ResponeGetServiceProvider> call, Response<ResponeGetServiceProvider> response) {
                         progressDialog.dismiss();
@@ -121,5 +122,13 @@ public class ChoosingProviderActivity extends AppCompatActivity {
 
     private void onClicks() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending request would answer into this closed screen and its dialog.
+        call.cancel();
+        progressDialog.dismiss();
     }
 }

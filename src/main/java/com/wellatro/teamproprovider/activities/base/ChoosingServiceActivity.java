@@ -38,6 +38,7 @@ public class ChoosingServiceActivity extends AppCompatActivity {
     ServiceAdapter serviceAdapter;
     PrefManger prefManger;
     BodyServiceIndex index;
+    Call<ResponeGetServiceIndex> call;
     private double lat;
     private double lng;
 
@@ -75,7 +76,7 @@ public class ChoosingServiceActivity extends AppCompatActivity {
     }
 
     private void init() {
-        // The dialog stays up until the request either responds or fails.
+        // The dialog stays up until the request responds or fails, or the screen closes.
         progressDialog = CommonUtils.showLoadingDialog(this);
         list = new ArrayList<>();
         serviceAdapter = new ServiceAdapter(this, list, new ServiceAdapter.onItemClick() {
@@ -97,8 +98,8 @@ public class ChoosingServiceActivity extends AppCompatActivity {
         // previous screen.
         index = new BodyServiceIndex(prefManger.getSettingLanguage(), lat, lng);
 
-        ServiceApiClass.getServiceIndex(index)
-                .enqueue(new Callback<ResponeGetServiceIndex>() {
+        call = ServiceApiClass.getServiceIndex(index);
+        call.enqueue(new Callback<ResponeGetServiceIndex>() {
                     @Override
                     public void onResponse(Call<ResponeGetServiceIndex> call, Response<ResponeGetServiceIndex> response) {
                         progressDialog.dismiss();
@@ -127,5 +128,13 @@ public class ChoosingServiceActivity extends AppCompatActivity {
 
     private void onClicks() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending request would answer into this closed screen and its dialog.
+        call.cancel();
+        progressDialog.dismiss();
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellatro.teamproprovider.R;
 import com.wellatro.teamproprovider.activities.introduction.LoginActivity;
@@ -190,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvHomeOrders.setLayoutManager(linearLayoutManager);
         // canLoadMore gates requests so that only one page is in flight. It becomes true again
-        // only after a non-empty page arrives.
+        // after a non-empty page arrives, or after a later page fails to connect.
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -240,18 +241,23 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
                                     else canLoadMore = true;
                                 }
                                 homeOrderAdapter.notifyDataSetChanged();
-                            }
-                        }
+                            } else controlViews(3);
+                        } else controlViews(3);
                     }
 
                     @Override
                     public void onFailure(Call<ResponeProviderHomeOrder> call, Throwable t) {
                         // Retrofit reports network problems as IOException, which leads to the
-                        // offline view. Anything else, such as a conversion error, shows the error
-                        // view.
+                        // offline view, or for a later page keeps the loaded rows and lets the next
+                        // scroll ask again. Anything else, such as a conversion error, shows the
+                        // error view.
                         if (t instanceof IOException) {
                             AppLogger.log("onResponse", "net");
-                            controlViews(2);
+                            if (offset > 0) {
+                                homeOrderAdapter.removeLoadingFooter();
+                                canLoadMore = true;
+                                Toast.makeText(MainActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                            } else controlViews(2);
                         } else {
                             AppLogger.log("onResponse", "onFailure");
                             controlViews(3);

@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (response.code() == 200 && response.body().getResponsecode() == 1) {
                     countryModelArrayList.addAll(response.body().getData());
                     selectAnotherContry(0);
-                }
+                } else btnLogin.setEnabled(false);
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.View;
@@ -210,6 +211,8 @@ public class MinimumOrderActivity extends AppCompatActivity {
         EditText editText = new EditText(this);
 
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // Nine digits always fit the int that vaildate parses.
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         LinearLayout.LayoutParams mparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 

@@ -128,13 +128,14 @@ public class MobileNumberActivity extends AppCompatActivity {
 
                 AppLogger.log("retrofit2", "onResponse");
 
-                // If the body is null or responsecode is not 1, no country is selected and the
-                // list stays empty.
+                // If the body is null or responsecode is not 1, no country is selected, the
+                // list stays empty and Continue is disabled, as in onFailure.
                 if (response.body() != null)
                     if (response.body().getResponsecode() == 1) {
                         countryModelArrayList.addAll(response.body().getData());
                         requestFinshed(true);
                     }
+                btnCont.setEnabled(!countryModelArrayList.isEmpty());
 
             }
 

@@ -127,6 +127,7 @@ public class NeededInformationActivity extends AppCompatActivity {
                     // one unbroken string.
                     image = CommonUtils.convertImageToBase64(bitm).replace(" ", "").replace("\n", "");
                 }
+                if (cursor != null) cursor.close();
 
             }
         }

@@ -130,13 +130,14 @@ public class ProviderLocationActivity extends AppCompatActivity implements OnMap
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // selectedLocation is set only by a camera idle or a location fix; until one of
+                // those has happened, a tap does nothing.
+                if (selectedLocation == null) return;
                 // When from is not 1, the screen continues to CreateAccountActivity and passes on
                 // the location plus the country and phone extras. When from is 1, it returns
                 // lat/lng to the caller and closes.
                 if (from != 1) {
                     Intent intent = new Intent(ProviderLocationActivity.this, CreateAccountActivity.class);
-                    // selectedLocation is set only by a camera idle or a location fix, so
-                    // confirming relies on one of those having happened first.
                     intent.putExtra("lat", selectedLocation.latitude);
                     intent.putExtra("lng", selectedLocation.longitude);
                     intent.putExtra("selectedCountryId", selectedCountryId);
@@ -160,7 +161,8 @@ public class ProviderLocationActivity extends AppCompatActivity implements OnMap
             @Override
             public void onClick(View v) {
                 // The flag tracks the current map type, so each tap swaps between normal and
-                // satellite.
+                // satellite. Before onMapReady there is no map to change.
+                if (mMap == null) return;
                 if (isNormalMapStyle) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     isNormalMapStyle = !isNormalMapStyle;
@@ -202,6 +204,7 @@ public class ProviderLocationActivity extends AppCompatActivity implements OnMap
             public void onCameraMoveStarted(int i) {
                 // The address card hides while the map moves and comes back once it stops.
                 AnimationLayer.slideDown(viewLocationCard);
+                if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) isUserMoveMapBefore = true;
 
             }
         });
@@ -245,9 +248,9 @@ public class ProviderLocationActivity extends AppCompatActivity implements OnMap
 
         @Override
         public void onLocationChanged(Location location) {
-            // Every fix recentres the camera on the device, pulling it away from wherever the user
-            // has panned.
-            cameraOrlocationChanges(new LatLng(location.getLatitude(), location.getLongitude()));
+            // A fix recentres the camera on the device until the user has panned the map.
+            if (!isUserMoveMapBefore)
+                cameraOrlocationChanges(new LatLng(location.getLatitude(), location.getLongitude()));
         }
 
         @Override

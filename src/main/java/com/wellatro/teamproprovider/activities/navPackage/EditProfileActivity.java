@@ -58,6 +58,7 @@ public class EditProfileActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     private List<CityModel> cityModelArrayList;
     private String selectedPhoneCode;
+    private int pickedCountry;
     private String fromTime, totTime;
     PrefManger prefManger;
     EditText etUserName, edId, etExperience, etCurrency, etFrom, edTo, etCompanyName;
@@ -284,6 +285,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         public void onFailure(Call<ResponeGetCountries> call, Throwable t) {
                             progressDialog.dismiss();
                             AppLogger.log("retrofit2", "onFailure " + t.getMessage());
+                            Toast.makeText(EditProfileActivity.this, getText(R.string.error_common), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -341,18 +343,15 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the fields are updated here. The country name and flag on screen change in
-     * selectingCity, after a city has been picked.
+     * Only the pick is kept here. The country becomes the selection, with its name and flag on
+     * screen, in selectingCity, after a city of it has been picked.
      */
     private void selectAnotherContry(int clickedItem) {
 
-        selectedCountryId=countryModelArrayList.get(clickedItem).getCountryId();
-        selectedCountryName=countryModelArrayList.get(clickedItem).getName();
-        selectedCountryFlag=countryModelArrayList.get(clickedItem).getImage();
-        selectedPhoneCode=countryModelArrayList.get(clickedItem).getNumber();
+        pickedCountry=clickedItem;
         // cached cities belong to the previously chosen country
         cityModelArrayList.clear();
-        selectAnotherCity(selectedCountryId);
+        selectAnotherCity(countryModelArrayList.get(clickedItem).getCountryId());
 
     }
 
@@ -407,11 +406,15 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Also refreshes the country label and flag from the pending fields, so the screen shows the
-     * country and city together.
+     * Also selects the picked country and refreshes its label and flag, so the screen and save()
+     * have the country and city together.
      */
     private void selectingCity(int position) {
         progressDialog.dismiss();
+        selectedCountryId=countryModelArrayList.get(pickedCountry).getCountryId();
+        selectedCountryName=countryModelArrayList.get(pickedCountry).getName();
+        selectedCountryFlag=countryModelArrayList.get(pickedCountry).getImage();
+        selectedPhoneCode=countryModelArrayList.get(pickedCountry).getNumber();
         selectedCity=cityModelArrayList.get(position).getCityId();
         selectedCityName=cityModelArrayList.get(position).getName();
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.wellatro.teamproprovider.R;
 import com.wellatro.teamproprovider.adapters.MyOrderAdapter;
@@ -142,7 +143,7 @@ public class MyordersActivity extends AppCompatActivity {
         rvMyOrders.setAdapter(myOrderAdapter);
 
         // canLoadMore lets only one page request run at a time. It is cleared as soon as a request
-        // starts and set again only by a successful response.
+        // starts and set again by a successful response or by a later page that fails to connect.
         scrollListener = new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -175,8 +176,8 @@ public class MyordersActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponeProviderHomeOrder> call, Response<ResponeProviderHomeOrder> response) {
                 AppLogger.log("onResponse", new Gson().toJson(response.body()));
-                // Only HTTP 200 with responsecode 1 changes the list. Other responses leave the
-                // footer and canLoadMore as they were.
+                // Only HTTP 200 with responsecode 1 changes the list. Other responses show the
+                // error view.
                 if (response.code() == 200) {
                     if (response.body().getResponsecode() == 1) {
                         myOrderAdapter.removeLoadingFooter();
@@ -188,17 +189,22 @@ public class MyordersActivity extends AppCompatActivity {
                             canLoadMore = response.body().getData().size() != 0;
                         }
                         myOrderAdapter.notifyDataSetChanged();
-                    }
-                }
+                    } else controlViews(3);
+                } else controlViews(3);
             }
 
             @Override
             public void onFailure(Call<ResponeProviderHomeOrder> call, Throwable t) {
-                // An IOException means the network failed and shows the offline view. Any other
+                // An IOException means the network failed and shows the offline view, or for a
+                // later page keeps the loaded rows for the next scroll to ask again. Any other
                 // throwable shows the error view.
                 if (t instanceof IOException) {
                     AppLogger.log("onResponse", "net");
-                    controlViews(2);
+                    if (pag > 0) {
+                        myOrderAdapter.removeLoadingFooter();
+                        canLoadMore = true;
+                        Toast.makeText(MyordersActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    } else controlViews(2);
                 } else {
                     AppLogger.log("onResponse", "onFailure");
                     controlViews(3);

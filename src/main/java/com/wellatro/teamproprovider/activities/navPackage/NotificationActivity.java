@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.wellatro.teamproprovider.R;
 import com.wellatro.teamproprovider.adapters.NotificationAdapter;
@@ -114,7 +115,7 @@ public class NotificationActivity extends AppCompatActivity {
         rvNotification.setLayoutManager(manager);
 
         // canLoadMore lets only one request run at a time. It is cleared before the call returns
-        // and set again only after a non-empty page.
+        // and set again after a non-empty page, or after a later page fails to connect.
         scrollListener = new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -147,8 +148,8 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponeNotification> call, Response<ResponeNotification> response) {
                 AppLogger.log("onResponse", new Gson().toJson(response.body()));
-                // Only HTTP 200 with responsecode 1 updates the list. Other responses change
-                // nothing.
+                // Only HTTP 200 with responsecode 1 updates the list. Other responses show the
+                // error view.
                 if (response.code() == 200) {
                     if (response.body().getResponsecode() == 1) {
                         notificationAdapter.removeLoadingFooter();
@@ -161,17 +162,21 @@ public class NotificationActivity extends AppCompatActivity {
                             canLoadMore = response.body().getData().size() != 0;
                         }
                         notificationAdapter.notifyDataSetChanged();
-                    }
-                }
+                    } else controlViews(3);
+                } else controlViews(3);
             }
 
             @Override
             public void onFailure(Call<ResponeNotification> call, Throwable t) {
-                // Network IOExceptions show the offline view. Any other failure shows the error
-                // view.
+                // Network IOExceptions show the offline view, or for a later page keep the loaded
+                // rows for the next scroll to ask again. Any other failure shows the error view.
                 if (t instanceof IOException) {
                     AppLogger.log("onResponse", "net");
-                    controlViews(2);
+                    if (pag > 0) {
+                        notificationAdapter.removeLoadingFooter();
+                        canLoadMore = true;
+                        Toast.makeText(NotificationActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    } else controlViews(2);
                 } else {
                     AppLogger.log("onResponse", "onFailure");
                     controlViews(3);

@@ -161,7 +161,7 @@ public class SettingActivity extends AppCompatActivity {
                                                     SettingActivity.this.finish();
                                                     Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
                                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                     startActivity(intent);
                                                 }
                                             }
@@ -180,6 +180,8 @@ public class SettingActivity extends AppCompatActivity {
         swNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, final boolean bol) {
+                // Setting the switch back to the stored value after a refusal sends nothing.
+                if (bol == prefManger.getSettingNotification()) return;
                 progressDialog.show();
                 // The server takes language and notification together, so the current stored
                 // language is resent along with the new switch value as 1 or 0.
@@ -194,13 +196,14 @@ public class SettingActivity extends AppCompatActivity {
                             // The stored flag changes only after the server accepts the new value.
                             prefManger.setSettingNotification(bol);
 
-                        }
+                        } else swNotification.setChecked(!bol);
                     }
 
                     @Override
                     public void onFailure(Call<ResponeEmpty> call, Throwable t) {
                         progressDialog.dismiss();
                         AppLogger.log("onResponse", "" + t.getMessage());
+                        swNotification.setChecked(!bol);
                     }
                 });
 

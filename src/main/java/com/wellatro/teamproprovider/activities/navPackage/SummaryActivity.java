@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.wellatro.teamproprovider.R;
 import com.wellatro.teamproprovider.adapters.SummaryAdaper;
@@ -115,7 +116,8 @@ public class SummaryActivity extends AppCompatActivity {
                     // example, with 20 orders loaded, the next request starts at 20.
                     paginationService(totalItemsCount);
                     // The flag is cleared as soon as a request starts, so further scroll events
-                    // cannot trigger another request until the response re-enables it.
+                    // cannot trigger another request until the response, or a later page's failure
+                    // to connect, re-enables it.
                     canLoadMore = false;
                     summaryAdaper.addLoadingFooter();
                     AppLogger.log("canLoadMore", "yes");
@@ -150,17 +152,22 @@ public class SummaryActivity extends AppCompatActivity {
                         else
                             canLoadMore = (response.body().getData().size() == 0) ? false : true;
                         summaryAdaper.notifyDataSetChanged();
-                    }
-                }
+                    } else controlViews(3);
+                } else controlViews(3);
             }
 
             @Override
             public void onFailure(Call<ResponeProviderHomeOrder> call, Throwable t) {
                 // An IOException means the network call itself failed, which shows the offline
-                // view; any other throwable shows the error view.
+                // view, or for a later page keeps the loaded rows for the next scroll to ask again;
+                // any other throwable shows the error view.
                 if (t instanceof IOException) {
                     AppLogger.log("onResponse", "net");
-                    controlViews(2);
+                    if (start > 0) {
+                        summaryAdaper.removeLoadingFooter();
+                        canLoadMore = true;
+                        Toast.makeText(SummaryActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
+                    } else controlViews(2);
                 } else {
                     AppLogger.log("onResponse", "onFailure");
                     controlViews(3);

@@ -111,15 +111,18 @@ public class SummaryInvoiceActivity extends AppCompatActivity {
             public void onResponse(Call<ResponeBillView> call, Response<ResponeBillView> response) {
                 progressDialog.dismiss();
                 AppLogger.log("onResponse", new Gson().toJson(response.body()));
-                // For any other HTTP code or response code, the views stay hidden as set in
-                // onCreate.
+                // Any other HTTP code or response code shows the error view, and an empty list the
+                // empty view.
                 if (response.code() == 200 ) {
                     if ( response.body().getResponsecode() == 1) {
-                        // Only the first bill in the returned list is displayed.
-                        updateUi(response.body().getData().get(0));
-                        controlViews(0);
-                    }
-                }
+                        if (response.body().getData().isEmpty()) controlViews(1);
+                        else {
+                            // Only the first bill in the returned list is displayed.
+                            updateUi(response.body().getData().get(0));
+                            controlViews(0);
+                        }
+                    } else controlViews(3);
+                } else controlViews(3);
             }
 
             @Override
