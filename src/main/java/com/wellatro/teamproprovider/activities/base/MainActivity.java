@@ -79,10 +79,8 @@ public class MainActivity extends AppCompatActivity implements DuoMenuView.OnMen
         super.onConfigurationChanged(newConfig);
         Locale locale = new Locale(prefManger.getSettingLanguage());
         Locale.setDefault(locale);
-        // config is the same object as newConfig, so the passed configuration is changed in place.
-        Configuration config = newConfig;
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config,
+        newConfig.locale = locale;
+        getBaseContext().getResources().updateConfiguration(newConfig,
                 getBaseContext().getResources().getDisplayMetrics());
     }
 

@@ -3,6 +3,7 @@ package com.wellatro.teamproprovider.activities.introduction;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class MobileNumberActivity extends AppCompatActivity {
         tvCountryName = (TextView) findViewById(R.id.tvCountryName);
         tvCountryPhoneCode = (TextView) findViewById(R.id.tvCountryPhoneCode);
         etPhone = (EditText) findViewById(R.id.etPhone);
-        viewChangeCountry = (View) findViewById(R.id.viewChangeCountry);
+        viewChangeCountry = findViewById(R.id.viewChangeCountry);
     }
 
     private void init() {
@@ -268,9 +269,9 @@ public class MobileNumberActivity extends AppCompatActivity {
     }
 
     void permisstion() {
-        // 0 is PackageManager.PERMISSION_GRANTED. A request is made only when READ_SMS is not
-        // granted and no rationale is due. If a rationale is due, nothing is requested.
-        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == 0)) {
+        // A request is made only when READ_SMS is not granted and no rationale is due. If a
+        // rationale is due, nothing is requested.
+        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED)) {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_SMS)) {
                 // 329 is the request code for this READ_SMS request.

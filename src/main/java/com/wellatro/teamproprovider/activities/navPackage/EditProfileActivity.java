@@ -231,7 +231,7 @@ public class EditProfileActivity extends AppCompatActivity {
     private void updateUi(UserModel userModel) {
 
         etUserName.setText(userModel.getUsername());
-        etCompanyName.setText((String) userModel.getCompanyName());
+        etCompanyName.setText(userModel.getCompanyName());
         edId.setText(userModel.getResidentIdentity());
         // Concatenating with "" turns the experience value into text for the EditText.
         etExperience.setText(userModel.getExperience()+"");
