@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 1: a client browses the offered services and orders one, which reaches the provider. */
+/** A client browses the offered services and orders one, which reaches the provider. */
 public class ClientOrderTest extends AppTest {
 
     /** A signed-in provider offering service 1 (Plumbing) at 60. */

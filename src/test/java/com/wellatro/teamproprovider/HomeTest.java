@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home list (paged, empty, offline) and the drawer. */
+/** The home list (paged, empty, offline) and the drawer. */
 public class HomeTest extends AppTest {
 
     /** The different order ids shown; a loading footer among the rows fails. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: the provider answers, finishes and bills orders; summary and notifications. */
+/** The provider answers, finishes and bills orders; summary and notifications. */
 public class ProviderOrdersTest extends AppTest {
 
     static List<ProviderHomeOrderModel> newOrders(UserModel provider) {
